@@ -1,5 +1,6 @@
 package com.branelin.activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,6 +64,7 @@ public class HomeLoginActivity extends AppCompatActivity {
                 Log.d("Registration id", registrationId);
                 pd.dismiss();
                 StaticData.device_token=registrationId;
+                sessionManager.setDeviceToken(registrationId);
                 inslizeView();
             }
 
@@ -97,8 +99,8 @@ public class HomeLoginActivity extends AppCompatActivity {
             finish();
         }
     }
-    public void login(){
-        Validation.hideKeyBoard(HomeLoginActivity.this);
+    /** Shows why the email or password is refused; true when both may be sent. */
+    public static boolean isValidLogin(ShowMessage showMessage, CustomEditText et_email_phone, CustomEditText et_password){
         if(Validation.isStringNullOrBlank(et_email_phone.getText().toString())){
             showMessage.showToastMessage("Please enter email address");
         }else if(!Validation.isValidEmail(et_email_phone.getText().toString())){
@@ -109,6 +111,13 @@ public class HomeLoginActivity extends AppCompatActivity {
             showMessage.showToastMessage("Password length should be atleast 6 character");
         }
         else{
+            return true;
+        }
+        return false;
+    }
+    public void login(){
+        Validation.hideKeyBoard(HomeLoginActivity.this);
+        if(isValidLogin(showMessage, et_email_phone, et_password)){
             HashMap<String,Object> params =new HashMap<String, Object>();
             params.put("action", "2");
             params.put("user_email", et_email_phone.getText().toString());
@@ -117,7 +126,13 @@ public class HomeLoginActivity extends AppCompatActivity {
             params.put("user_deviceType", "1");
             params.put("securityKey", StaticData.securityKey);
             HttpRequest httpRequest=new HttpRequest(this);
-            httpRequest.getResponse(this, WebServices.URL, params, new OnServerRespondingListener(this) {
+            httpRequest.getResponse(this, WebServices.URL, params, sessionListener(this, sessionManager, showMessage));
+        }
+
+    }
+    /** Stores the user that a login or registration reply gives and opens the dashboard; a refusal shows the server's message. */
+    public static OnServerRespondingListener sessionListener(final Activity activity, final SessionManager sessionManager, final ShowMessage showMessage){
+            return new OnServerRespondingListener(activity) {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     try {
@@ -132,17 +147,14 @@ public class HomeLoginActivity extends AppCompatActivity {
 
                             }
                             sessionManager.setImage_url(jsonObject.getString("user_image"));
-                            Intent intent=new Intent(HomeLoginActivity.this,DashboardActivity.class);
-                            startActivity(intent);
-                            finish();
+                            Intent intent=new Intent(activity,DashboardActivity.class);
+                            activity.startActivity(intent);
+                            activity.finish();
                         }else{
                             showMessage.showToastMessage(jsonObject.getString("message"));
                         }
                     }catch (Exception e){}
                 }
-            });
-
-        }
-
+            };
     }
 }

@@ -32,6 +32,8 @@ public class AboutFragment extends Fragment {
 	HttpRequest httpRequest;
 	ShowMessage showMessage;
 	CustomTextViewBold header_tv;
+	String header = "About VA";
+	String action = "9";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,10 +53,10 @@ public class AboutFragment extends Fragment {
 
 		// The cast just before this line requires the host to be a DashboardActivity.
 		header_tv = (CustomTextViewBold) convertView.findViewById(R.id.header_tv);
-		header_tv.setText("About VA");
+		header_tv.setText(header);
 
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("action", "9");
+		params.put("action", action);
 		params.put("securityKey", StaticData.securityKey);
 		Log.e("name", "Sam");
 		httpRequest = new HttpRequest(getActivity()).getResponse(getActivity(), WebServices.URL, params, new OnServerRespondingListener(getActivity()) {
