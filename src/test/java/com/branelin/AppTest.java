@@ -13,6 +13,7 @@ import com.branelin.utility.SessionManager;
 import com.branelin.utility.StaticData;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -49,10 +50,10 @@ public abstract class AppTest {
 		return new SessionManager(context());
 	}
 
-	/** Idles the main looper, with real sleeps for the app's background threads, until done. */
+	/** Idles the main looper and moves the clock on, with real sleeps for the app's background threads, until done. */
 	protected static void waitFor(Callable<Boolean> done) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (done.call()) {
 				return;
 			}
