@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,18 @@ public abstract class AppTest {
 
 	protected static SessionManager session() {
 		return new SessionManager(context());
+	}
+
+	/** Starts the app as the launcher does and waits for the push token. */
+	protected Activity launch() throws Exception {
+		Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+		final Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !session().getDeviceToken().isEmpty();
+			}
+		});
+		return activity;
 	}
 
 	/** Idles the main looper and moves the clock on, with real sleeps for the app's background threads, until done. */

@@ -14,25 +14,11 @@ import com.branelin.activity.DashboardActivity;
 import com.branelin.activity.HomeLoginActivity;
 import com.branelin.activity.RegisterActivity;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
-
-	/** Starts the app as the launcher does and waits for the push token. */
-	private Activity launch() throws Exception {
-		Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-		final Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !session().getDeviceToken().isEmpty();
-			}
-		});
-		return activity;
-	}
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
