@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -44,6 +45,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DashboardTest extends AppTest {
@@ -99,7 +101,7 @@ public class DashboardTest extends AppTest {
 	}
 
 	/** Waits until Picasso has put a loaded (not placeholder) bitmap of the given size into the view. */
-	private void waitForBitmap(final int id, final int width, final int height) throws Exception {
+	private Bitmap waitForBitmap(final int id, final int width, final int height) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Drawable drawable = ((ImageView) activity.findViewById(id)).getDrawable();
@@ -107,6 +109,7 @@ public class DashboardTest extends AppTest {
 				return bitmap != null && bitmap.getWidth() == width && bitmap.getHeight() == height;
 			}
 		});
+		return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
 	}
 
 	/** Lets the drawer's slide run to its end; nothing draws under Robolectric, so its scroll is driven here. */
@@ -127,10 +130,13 @@ public class DashboardTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // so that the round picture's pixels are drawn
 	public void drawerShowsUserAndOpensAndCloses() throws Exception {
 		assertEquals("Ana Souza", activity.profileName.getText().toString());
 		assertEquals("ana@example.com", activity.profileEmail.getText().toString());
-		waitForBitmap(R.id.profile_image, 80, 80);
+		Bitmap picture = waitForBitmap(R.id.profile_image, 80, 80);
+		assertEquals(0, Color.alpha(picture.getPixel(2, 2)));
+		assertEquals(255, Color.alpha(picture.getPixel(40, 40)));
 		int[] closers = {R.id.backlayout, R.id.close_layout, 0};
 		for (int closer : closers) {
 			click(activity, R.id.back_btn);
