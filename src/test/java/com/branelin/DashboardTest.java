@@ -170,6 +170,7 @@ public class DashboardTest extends AppTest {
 		LatLng marker = map.getMap().getMarkers().get(0).getPosition();
 		assertEquals(-23.5558, marker.latitude, 1e-9);
 		assertEquals(-46.6623, marker.longitude, 1e-9);
+		assertEquals(-23.5558, map.getMap().getCamera().target.latitude, 1e-9);
 		assertEquals(View.VISIBLE, map.getVisibility());
 		int width = Validation.getDeviceWidth(activity);
 		waitForBitmap(R.id.voucher_image_view, width, width / 2);
