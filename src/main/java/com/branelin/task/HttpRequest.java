@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.branelin.Interface.OnServerRespondingListener;
 
@@ -27,13 +25,12 @@ import org.json.JSONObject;
  */
 public class HttpRequest {
 	Activity activity;
-	Handler handler = new Handler(Looper.getMainLooper());
 
 	public HttpRequest(Activity activity) {
 		this.activity = activity;
 	}
 
-	public HttpRequest getResponse(Activity activity, final String url, final Map<String, Object> params, final OnServerRespondingListener listener) {
+	public HttpRequest getResponse(final Activity activity, final String url, final Map<String, Object> params, final OnServerRespondingListener listener) {
 		NetworkInfo networkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		if (networkInfo == null || !networkInfo.isConnected()) {
 			listener.internetConnectionProble();
@@ -46,7 +43,7 @@ public class HttpRequest {
 				try {
 					reply = post(url, params);
 				} catch (IOException e) {
-					handler.post(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							listener.onConnectionError();
@@ -54,7 +51,7 @@ public class HttpRequest {
 					});
 					return;
 				}
-				handler.post(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						JSONObject jsonObject;
