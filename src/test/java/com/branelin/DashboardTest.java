@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.VerdeAmarelad.R;
 import com.branelin.activity.DashboardActivity;
 import com.branelin.activity.HomeLoginActivity;
+import com.branelin.beans.MyVouvher;
 import com.branelin.fragments.AboutFragment;
 import com.branelin.fragments.EditProfileFragment;
 import com.branelin.fragments.FAQFragment;
@@ -219,6 +220,23 @@ public class DashboardTest extends AppTest {
 		assertTrue(shown() instanceof MyVoucharDetailFragment);
 		assertEquals(code, text(R.id.voucher_code_tv));
 		assertEquals("Pizza Verde", text(R.id.voucher_title_tv));
+	}
+
+	@Test
+	public void myVoucherRowWithoutQrImageShowsPlaceholder() throws Exception {
+		redeemFirstVoucher();
+		click(activity, R.id.myvoucher_layout);
+		waitForList();
+		View row = list().getAdapter().getView(0, null, list());
+		final ImageView qr = (ImageView) row.findViewById(R.id.ride_user_image);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() == 120;
+			}
+		});
+		((MyVouvher) list().getAdapter().getItem(0)).setVochure_qr_image("");
+		list().getAdapter().getView(0, row, list());
+		assertEquals(R.drawable.default_image, shadowOf(qr.getDrawable()).getCreatedFromResId());
 	}
 
 	private void checkTextPage(int drawerItem, Class<? extends Fragment> type, String header, final String text) throws Exception {

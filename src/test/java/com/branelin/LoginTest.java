@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -15,7 +16,10 @@ import com.branelin.activity.HomeLoginActivity;
 import com.branelin.activity.RegisterActivity;
 
 import org.junit.Test;
+import java.util.concurrent.Callable;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
@@ -34,6 +38,23 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void failedPushRegistrationStillShowsLogin() throws Exception {
+		String senderId = HomeLoginActivity.projectId;
+		HomeLoginActivity.projectId = "";
+		try {
+			final Activity activity = Robolectric.buildActivity(HomeLoginActivity.class).setup().get();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return activity.findViewById(R.id.login_button).hasOnClickListeners();
+				}
+			});
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			HomeLoginActivity.projectId = senderId;
+		}
+	}
+
+	@Test
 	public void loginStoresSessionAndOpensDashboard() throws Exception {
 		Activity activity = launch();
 		type(activity, R.id.et_email_phone, "ana@example.com");
@@ -43,6 +64,7 @@ public class LoginTest extends AppTest {
 		assertEquals("1", session().getUserId());
 		assertEquals("Ana", session().getFirstname());
 		assertEquals("Souza", session().getLastname());
+		assertFalse(context().getSharedPreferences("com.branelin", Context.MODE_PRIVATE).getAll().containsValue("secret1"));
 		assertTrue(activity.isFinishing());
 	}
 

@@ -71,7 +71,9 @@ public class HomeLoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(String ex) {
                 super.onFailure(ex);
-
+                // Login still works without a push token; the next start tries to register again.
+                pd.dismiss();
+                inslizeView();
             }
         });
 
@@ -153,7 +155,9 @@ public class HomeLoginActivity extends AppCompatActivity {
                         }else{
                             showMessage.showToastMessage(jsonObject.getString("message"));
                         }
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        showMessage.showToastMessage(e.getMessage());
+                    }
                 }
             };
     }

@@ -83,6 +83,9 @@ public class HomePageVouvherListAdapter extends BaseAdapter {
 			Picasso.with(activity).load(myVouvhers.get(position).getVochure_image()).placeholder(R.drawable.default_img).error(R.drawable.default_img)
 					.into(viewHolder.voucher_image_view);
 		} catch (Exception e) {
+			// An empty path throws before into(), so the recycled row's earlier load is cancelled here.
+			Picasso.with(activity).cancelRequest(viewHolder.voucher_image_view);
+			viewHolder.voucher_image_view.setImageResource(R.drawable.default_img);
 		}
 		return convertView;
 	}

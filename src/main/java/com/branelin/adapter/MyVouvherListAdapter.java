@@ -83,6 +83,9 @@ public class MyVouvherListAdapter extends BaseAdapter {
 			Picasso.with(activity).load(myVouvhers.get(position).getVochure_qr_image()).placeholder(R.drawable.default_image).error(R.drawable.default_image)
 					.into(viewHolder.voucher_image_view);
 		} catch (Exception e) {
+			// An empty path throws before into(), so the recycled row's earlier load is cancelled here.
+			Picasso.with(activity).cancelRequest(viewHolder.voucher_image_view);
+			viewHolder.voucher_image_view.setImageResource(R.drawable.default_image);
 		}
 		// Listeners are set again on every bind, so a recycled row opens the voucher at its
 		// current position, not the one it was first built for.

@@ -89,7 +89,7 @@ public class HomeVoucherFragment extends Fragment {
                         myVouvherArrayList = new ArrayList<>();
                         JSONArray my_vouvher_json_array = jsonObject.getJSONArray("voucher_details");
                         // getString throws for any missing key, which stops the loop and skips
-                        // setAdapter. The field then holds only the vouchers parsed so far.
+                        // setAdapter; the error is shown. The field then holds only the vouchers parsed so far.
                         for (int i = 0; i < my_vouvher_json_array.length(); i++) {
                             JSONObject my_vouvher_json_array_item = my_vouvher_json_array.getJSONObject(i);
                             MyVouvher myVouvher = new MyVouvher();
@@ -120,7 +120,7 @@ public class HomeVoucherFragment extends Fragment {
 
                     }
                 } catch (Exception e) {
-
+                    showMessage.showToastMessage(e.getMessage());
                 }
             }
         });

@@ -165,6 +165,13 @@ public class VoucherDetailFragment extends Fragment {
 		
 		return convertView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		mapView.onDestroy();
+		super.onDestroyView();
+	}
+
 	View.OnClickListener onClickListener = new View.OnClickListener() {
 
 		@Override
@@ -239,6 +246,7 @@ public class VoucherDetailFragment extends Fragment {
 										showMessage.showToastMessage(jsonObject.getString("message"));
 									}
 								} catch (Exception e) {
+									showMessage.showToastMessage(e.getMessage());
 								}
 
 							}

@@ -17,14 +17,15 @@ public class SessionManager {
 	
 	public String getPassword() {
 		prefsEditor = mSharedPreferences.edit();
-		return mSharedPreferences.getString("password", "");
+		return password == null ? "" : password;
 	}
 
-	
+	/** Keeps the password in memory only, and removes one that an earlier version wrote to the file. */
 	public void setPassword(String password) {
 		prefsEditor = mSharedPreferences.edit();
-		prefsEditor.putString("password", "" + password);
+		prefsEditor.remove("password");
 		prefsEditor.commit();
+		this.password = "" + password;
 	}
 
 	public String getFirstname() {

@@ -22,6 +22,9 @@ public class MapView extends View {
 	public void onResume() {
 	}
 
+	public void onDestroy() {
+	}
+
 	public GoogleMap getMap() {
 		return map;
 	}
