@@ -84,6 +84,7 @@ public class EditProfileFragment extends Fragment {
 							showMessage.showToastMessage(jsonObject.getString("message"));
 						}
 					} catch (Exception e) {
+						showMessage.showToastMessage(e.getMessage());
 					}
 				}
 			});
