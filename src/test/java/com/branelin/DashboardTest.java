@@ -102,15 +102,15 @@ public class DashboardTest extends AppTest {
 	}
 
 	/** Waits until Picasso has put a loaded (not placeholder) bitmap of the given size into the view. */
-	private Bitmap waitForBitmap(final int id, final int width, final int height) throws Exception {
+	private Bitmap waitForBitmap(final ImageView view, final int width, final int height) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				Drawable drawable = ((ImageView) activity.findViewById(id)).getDrawable();
+				Drawable drawable = view.getDrawable();
 				Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 				return bitmap != null && bitmap.getWidth() == width && bitmap.getHeight() == height;
 			}
 		});
-		return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
 	/** Lets the drawer's slide run to its end; nothing draws under Robolectric, so its scroll is driven here. */
@@ -135,7 +135,7 @@ public class DashboardTest extends AppTest {
 	public void drawerShowsUserAndOpensAndCloses() throws Exception {
 		assertEquals("Ana Souza", activity.profileName.getText().toString());
 		assertEquals("ana@example.com", activity.profileEmail.getText().toString());
-		Bitmap picture = waitForBitmap(R.id.profile_image, 80, 80);
+		Bitmap picture = waitForBitmap((ImageView) activity.findViewById(R.id.profile_image), 80, 80);
 		assertEquals(0, Color.alpha(picture.getPixel(2, 2)));
 		assertEquals(255, Color.alpha(picture.getPixel(40, 40)));
 		int[] closers = {R.id.backlayout, R.id.close_layout, 0};
@@ -174,7 +174,7 @@ public class DashboardTest extends AppTest {
 		assertEquals(-23.5558, map.getMap().getCamera().target.latitude, 1e-9);
 		assertEquals(View.VISIBLE, map.getVisibility());
 		int width = Validation.getDeviceWidth(activity);
-		waitForBitmap(R.id.voucher_image_view, width, width / 2);
+		waitForBitmap((ImageView) activity.findViewById(R.id.voucher_image_view), width, width / 2);
 
 		click(activity, R.id.phone_tv);
 		Intent dial = shadowOf(activity).getNextStartedActivity();
@@ -197,7 +197,7 @@ public class DashboardTest extends AppTest {
 	@Test
 	public void redeemShowsCodeOnceAndLinksToMyVouchers() throws Exception {
 		assertTrue(redeemFirstVoucher().matches("Your code is : [A-Z0-9]{8}"));
-		waitForBitmap(R.id.voucher_image_view, 200, 200);
+		waitForBitmap((ImageView) activity.findViewById(R.id.voucher_image_view), 200, 200);
 		click(activity, R.id.my_vouchers_tv);
 		assertTrue(shown() instanceof MyVoucherFragment);
 		activity.onBackPressed();
@@ -228,12 +228,8 @@ public class DashboardTest extends AppTest {
 		click(activity, R.id.myvoucher_layout);
 		waitForList();
 		View row = list().getAdapter().getView(0, null, list());
-		final ImageView qr = (ImageView) row.findViewById(R.id.ride_user_image);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() == 120;
-			}
-		});
+		ImageView qr = (ImageView) row.findViewById(R.id.ride_user_image);
+		waitForBitmap(qr, 120, 120);
 		((MyVouvher) list().getAdapter().getItem(0)).setVochure_qr_image("");
 		list().getAdapter().getView(0, row, list());
 		assertEquals(R.drawable.default_image, shadowOf(qr.getDrawable()).getCreatedFromResId());
