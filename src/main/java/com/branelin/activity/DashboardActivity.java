@@ -76,8 +76,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         aboutLayout=(LinearLayout)findViewById(R.id.about_layout);
         signoutLayout=(LinearLayout)findViewById(R.id.signout_layout);
         closeLayout =(LinearLayout)findViewById(R.id.close_layout);
-        HomeVoucherFragment myVouvherListFragment=new HomeVoucherFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.contant_frame,myVouvherListFragment,"").commit();
+        HomeVoucherFragment homeVoucherFragment=new HomeVoucherFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.contant_frame,homeVoucherFragment,"").commit();
     }
     public void setOnClickListener()
     {
@@ -100,8 +100,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onClick(View view) {
                 closeDrawer();
-                MyVoucherFragment editProfileFragment=new MyVoucherFragment();
-                getSupportFragmentManager().beginTransaction().replace(R.id.contant_frame,editProfileFragment,"").addToBackStack(null).commit();
+                MyVoucherFragment myVoucherFragment=new MyVoucherFragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.contant_frame,myVoucherFragment,"").addToBackStack(null).commit();
 
             }
         });
@@ -109,8 +109,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onClick(View view) {
                 closeDrawer();
-                FAQFragment editProfileFragment=new FAQFragment();
-                getSupportFragmentManager().beginTransaction().replace(R.id.contant_frame,editProfileFragment,"").addToBackStack(null).commit();
+                FAQFragment faqFragment=new FAQFragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.contant_frame,faqFragment,"").addToBackStack(null).commit();
 
             }
         });
@@ -118,8 +118,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onClick(View view) {
                 closeDrawer();
-                AboutFragment editProfileFragment=new AboutFragment();
-                getSupportFragmentManager().beginTransaction().replace(R.id.contant_frame,editProfileFragment,"").addToBackStack(null).commit();
+                AboutFragment aboutFragment=new AboutFragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.contant_frame,aboutFragment,"").addToBackStack(null).commit();
 
             }
         });

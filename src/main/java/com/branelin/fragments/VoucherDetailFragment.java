@@ -233,13 +233,13 @@ public class VoucherDetailFragment extends Fragment {
 										jsonObject.getString("redeem_id");
 												String	redeem_code=jsonObject
 														.getString("redeem_code");
-										RedeemVaucharFragment vouchure=new RedeemVaucharFragment();
+										RedeemVaucharFragment redeemVaucharFragment=new RedeemVaucharFragment();
 										benas.setRedeem_code(redeem_code);
-										vouchure.setInstanse(benas);
+										redeemVaucharFragment.setInstanse(benas);
 										getActivity().getSupportFragmentManager()
 												.beginTransaction()
 												.replace(R.id.contant_frame,
-														vouchure, "").addToBackStack(null)
+														redeemVaucharFragment, "").addToBackStack(null)
 														.commit();
 
 									} else {
