@@ -21,11 +21,11 @@ import java.util.HashMap;
 
 /**
  * Shows one of the user's vouchers with its QR image and redeem code. setInstanse must be called
- * before the view is created, because onCreateView reads benas without a null check.
+ * before the view is created, because onCreateView reads voucher without a null check.
  */
 public class MyVoucharDetailFragment extends Fragment {
     View convertView;
-    MyVouvher benas;
+    MyVouvher voucher;
     ImageView voucher_image_view;
     CustomTextViewBold voucher_title_tv;
     CustomTextView voucher_address_tv;
@@ -43,11 +43,11 @@ public class MyVoucharDetailFragment extends Fragment {
      * If the latitude does not parse, the longitude is not parsed either. Both keep their previous
      * values, which are 0.0 on a new instance.
      */
-    public void setInstanse(MyVouvher benas) {
-        this.benas = benas;
+    public void setInstanse(MyVouvher voucher) {
+        this.voucher = voucher;
         try {
-            latitude = Double.parseDouble(benas.getVochure_lat().toString());
-            longitude = Double.parseDouble(benas.getVochure_lng().toString());
+            latitude = Double.parseDouble(voucher.getVochure_lat().toString());
+            longitude = Double.parseDouble(voucher.getVochure_lng().toString());
         } catch (Exception e) {
 
         }
@@ -66,7 +66,7 @@ public class MyVoucharDetailFragment extends Fragment {
 
         voucher_code_tv = convertView.findViewById(R.id.voucher_code_tv);
         // A missing redeem code shows as "Your code is : null" through string concatenation.
-        voucher_code_tv.setText("Your code is : " + benas.getRedeem_code());
+        voucher_code_tv.setText("Your code is : " + voucher.getRedeem_code());
         back_button_layout = convertView.findViewById(R.id.back_button_layout);
 
         back_btn.setOnClickListener(onClickListener);
@@ -79,7 +79,7 @@ public class MyVoucharDetailFragment extends Fragment {
         try {
             Picasso
                     .with(getActivity())
-                    .load(benas.getVochure_qr_image())
+                    .load(voucher.getVochure_qr_image())
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image)
                     .transform(new ImageTransformation(200))
@@ -90,16 +90,16 @@ public class MyVoucharDetailFragment extends Fragment {
 
         // A JSON null title arrives as the text "null" and is shown empty. Address and date are
         // not filtered this way.
-        if (benas.getVochure_title().equals("null")) {
+        if (voucher.getVochure_title().equals("null")) {
             voucher_title_tv.setText("");
         } else {
-            voucher_title_tv.setText(benas.getVochure_title());
+            voucher_title_tv.setText(voucher.getVochure_title());
 
         }
-        voucher_address_tv.setText(benas.getVochure_address());
-        voucher_valid_tv.setText("Valid Until :  " + benas.getVochure_validUntil());
+        voucher_address_tv.setText(voucher.getVochure_address());
+        voucher_valid_tv.setText("Valid Until :  " + voucher.getVochure_validUntil());
         // For example, an offers value of "20%" shows as "20%" on one line and " off" on the next.
-        offre_tv.setText(benas.getVochure_offers() + "\n" + " off");
+        offre_tv.setText(voucher.getVochure_offers() + "\n" + " off");
 
         HashMap<String, Object> params = new HashMap<>();
 

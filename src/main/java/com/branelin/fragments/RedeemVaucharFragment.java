@@ -21,11 +21,11 @@ import java.util.HashMap;
 
 /**
  * Shows a voucher with its QR image and redeem code, with an extra link to the user's voucher
- * list. setInstanse must be called first, because onCreateView reads benas directly.
+ * list. setInstanse must be called first, because onCreateView reads voucher directly.
  */
 public class RedeemVaucharFragment extends Fragment {
     View convertView;
-    MyVouvher benas;
+    MyVouvher voucher;
     ImageView voucher_image_view;
     CustomTextViewBold voucher_title_tv;
     CustomTextView voucher_address_tv;
@@ -44,11 +44,11 @@ public class RedeemVaucharFragment extends Fragment {
      * A latitude that fails to parse also skips the longitude. Both keep their previous values,
      * 0.0 on a fresh instance.
      */
-    public void setInstanse(MyVouvher benas) {
-        this.benas = benas;
+    public void setInstanse(MyVouvher voucher) {
+        this.voucher = voucher;
         try {
-            latitude = Double.parseDouble(benas.getVochure_lat().toString());
-            longitude = Double.parseDouble(benas.getVochure_lng().toString());
+            latitude = Double.parseDouble(voucher.getVochure_lat().toString());
+            longitude = Double.parseDouble(voucher.getVochure_lng().toString());
         } catch (Exception e) {
 
         }
@@ -74,7 +74,7 @@ public class RedeemVaucharFragment extends Fragment {
         back_button_layout.setOnClickListener(onClickListener);
         my_vouchers_tv.setOnClickListener(onClickListener);
         // A null redeem code is shown as the text "null".
-        voucher_code_tv.setText("Your code is : " + benas.getRedeem_code());
+        voucher_code_tv.setText("Your code is : " + voucher.getRedeem_code());
         DashboardActivity dashboardActivity = ((DashboardActivity) getActivity());
         // The drawer slide stays off while this screen is shown.
         dashboardActivity.disableOpenSlide();
@@ -82,7 +82,7 @@ public class RedeemVaucharFragment extends Fragment {
         try {
             Picasso
                     .with(getActivity())
-                    .load(benas.getVochure_qr_image())
+                    .load(voucher.getVochure_qr_image())
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image)
                     .transform(new ImageTransformation(200))
@@ -92,16 +92,16 @@ public class RedeemVaucharFragment extends Fragment {
         }
 
         // The text "null" comes from a JSON null title and is shown empty.
-        if (benas.getVochure_title().equals("null")) {
+        if (voucher.getVochure_title().equals("null")) {
             voucher_title_tv.setText("");
         } else {
-            voucher_title_tv.setText(benas.getVochure_title());
+            voucher_title_tv.setText(voucher.getVochure_title());
 
         }
-        voucher_address_tv.setText(benas.getVochure_address());
-        voucher_valid_tv.setText("Valid Until :  " + benas.getVochure_validUntil());
+        voucher_address_tv.setText(voucher.getVochure_address());
+        voucher_valid_tv.setText("Valid Until :  " + voucher.getVochure_validUntil());
         // The offers text and " off" are on separate lines.
-        offre_tv.setText(benas.getVochure_offers() + "\n" + " off");
+        offre_tv.setText(voucher.getVochure_offers() + "\n" + " off");
 
         HashMap<String, Object> params = new HashMap<>();
 

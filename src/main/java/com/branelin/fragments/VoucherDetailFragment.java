@@ -39,7 +39,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 public class VoucherDetailFragment extends Fragment {
-	MyVouvher benas;
+	MyVouvher voucher;
 	MapView mapView;
 	GoogleMap googleMap;
 	double latitude, longitude;
@@ -49,11 +49,11 @@ public class VoucherDetailFragment extends Fragment {
 	ShowMessage showMessage;
 	CustomTextViewBold phone_tv;
 
-	public void setInstanse(MyVouvher ben) {
-		benas = ben;
+	public void setInstanse(MyVouvher voucher) {
+		this.voucher = voucher;
 		try {
-			latitude = Double.parseDouble(benas.getVochure_lat());
-			longitude = Double.parseDouble(benas.getVochure_lng());
+			latitude = Double.parseDouble(voucher.getVochure_lat());
+			longitude = Double.parseDouble(voucher.getVochure_lng());
 		} catch (Exception e) {
 		}
 	}
@@ -74,7 +74,7 @@ public class VoucherDetailFragment extends Fragment {
 				i.setType("text/plain");
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				i.putExtra(Intent.EXTRA_SUBJECT, "BraneLin");
-				i.putExtra(Intent.EXTRA_TEXT, benas.getVochure_qr_image());
+				i.putExtra(Intent.EXTRA_TEXT, voucher.getVochure_qr_image());
 				startActivity(Intent.createChooser(i, "Share link!"));
 
 			}
@@ -106,20 +106,20 @@ public class VoucherDetailFragment extends Fragment {
 		reedem_vouvher_tv.setOnClickListener(onClickListener);
 		back_btn.setOnClickListener(onClickListener);
 
-		if(Validation.isStringNullOrBlank(benas.getVochure_phonenumber())){
+		if(Validation.isStringNullOrBlank(voucher.getVochure_phonenumber())){
 			phone_tv.setVisibility(View.GONE);
 		}else{
-			phone_tv.setText(benas.getVochure_phonenumber());
+			phone_tv.setText(voucher.getVochure_phonenumber());
 		}
-		if(Validation.isStringNullOrBlank(benas.getVochure_website())){
+		if(Validation.isStringNullOrBlank(voucher.getVochure_website())){
 			browser_tv.setVisibility(View.GONE);
 		}else{
-			browser_tv.setText(benas.getVochure_website());
+			browser_tv.setText(voucher.getVochure_website());
 		}
-		if(Validation.isStringNullOrBlank(benas.getVochure_address())){
+		if(Validation.isStringNullOrBlank(voucher.getVochure_address())){
 			address_tv.setVisibility(View.GONE);
 		}else{
-			address_tv.setText(benas.getVochure_address());
+			address_tv.setText(voucher.getVochure_address());
 		}
 		detail_tv = (CustomTextView) convertView.findViewById(R.id.detail_tv);
 		mapView = (MapView) convertView.findViewById(R.id.mapView);
@@ -141,7 +141,7 @@ public class VoucherDetailFragment extends Fragment {
 		}
 		showMessage = new ShowMessage(getActivity());
 		try {
-			Picasso.with(getActivity()).load(benas.getVochure_image())
+			Picasso.with(getActivity()).load(voucher.getVochure_image())
 					.placeholder(R.drawable.default_img)
 					.error(R.drawable.default_img)
 					.transform(new ImageTransformation(Validation.getDeviceWidth(getActivity())))
@@ -152,16 +152,16 @@ public class VoucherDetailFragment extends Fragment {
 			showMessage.showToastMessage(e.getMessage());
 		}
 
-		if (benas.getVochure_title().equals("null")) {
+		if (voucher.getVochure_title().equals("null")) {
 			voucher_title_tv.setText("");
 		} else {
-			voucher_title_tv.setText(benas.getVochure_title());
+			voucher_title_tv.setText(voucher.getVochure_title());
 		}
-		voucher_address_tv.setText(benas.getVochure_address());
+		voucher_address_tv.setText(voucher.getVochure_address());
 		voucher_valid_tv.setText("Valid Until :  "
-				+ benas.getVochure_validUntil());
-		detail_tv.setText(benas.getVochure_about());
-		offre_tv.setText(benas.getVochure_offers() + "\n off");
+				+ voucher.getVochure_validUntil());
+		detail_tv.setText(voucher.getVochure_about());
+		offre_tv.setText(voucher.getVochure_offers() + "\n off");
 		
 		return convertView;
 	}
@@ -182,7 +182,7 @@ public class VoucherDetailFragment extends Fragment {
 			case R.id.phone_tv: {
 				try {
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri
-							.parse("tel:" + benas.getVochure_phonenumber()));
+							.parse("tel:" + voucher.getVochure_phonenumber()));
 					startActivity(intent);
 				} catch (Exception e) {
 					showMessage.showToastMessage("Wrong mobile no.");
@@ -198,7 +198,7 @@ public class VoucherDetailFragment extends Fragment {
 				try {
 					
 					Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri
-							.parse(benas.getVochure_website()));
+							.parse(voucher.getVochure_website()));
 					startActivity(myIntent);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(getActivity(),
@@ -212,7 +212,7 @@ public class VoucherDetailFragment extends Fragment {
 			case R.id.reedem_vouvher_tv: {
 				HashMap<String, Object> parmas = new HashMap<String, Object>();
 				SessionManager sessionManager=new SessionManager(getActivity());
-				parmas.put("voucher_id", benas.getVochure_id());
+				parmas.put("voucher_id", voucher.getVochure_id());
 				
 				parmas.put("user_id", sessionManager.getUserId());
 				parmas.put("action", "7");
@@ -234,8 +234,8 @@ public class VoucherDetailFragment extends Fragment {
 												String	redeem_code=jsonObject
 														.getString("redeem_code");
 										RedeemVaucharFragment redeemVaucharFragment=new RedeemVaucharFragment();
-										benas.setRedeem_code(redeem_code);
-										redeemVaucharFragment.setInstanse(benas);
+										voucher.setRedeem_code(redeem_code);
+										redeemVaucharFragment.setInstanse(voucher);
 										getActivity().getSupportFragmentManager()
 												.beginTransaction()
 												.replace(R.id.contant_frame,
