@@ -47,7 +47,7 @@ public class HomeLoginActivity extends AppCompatActivity {
         pd.setCancelable(false);
         if(!Validation.isStringNullOrBlank(sessionManager.getDeviceToken())){
             StaticData.device_token=sessionManager.getDeviceToken();
-            inslizeView();
+            initializeView();
         }else {
             pd.show();
             getGCMId();
@@ -65,7 +65,7 @@ public class HomeLoginActivity extends AppCompatActivity {
                 pd.dismiss();
                 StaticData.device_token=registrationId;
                 sessionManager.setDeviceToken(registrationId);
-                inslizeView();
+                initializeView();
             }
 
             @Override
@@ -73,12 +73,12 @@ public class HomeLoginActivity extends AppCompatActivity {
                 super.onFailure(ex);
                 // Login still works without a push token; the next start tries to register again.
                 pd.dismiss();
-                inslizeView();
+                initializeView();
             }
         });
 
     }
-    public void inslizeView(){
+    public void initializeView(){
         create_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
