@@ -17,7 +17,7 @@ private static final String CHANNEL_ID = "push";
 @Override
 public void onReceive(Context context, Intent intent) {
 	NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-	if (Build.VERSION.SDK_INT >= 26) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 		notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 	}
 	PendingIntent openApp = PendingIntent.getActivity(context, 0, new Intent(context, HomeLoginActivity.class), PendingIntent.FLAG_IMMUTABLE);

@@ -65,7 +65,7 @@ public class HomeVoucherFragment extends Fragment {
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
         // Turns the density scale into a dpi value, for example 1.5 → 240 or 3.0 → 480. The cast
         // truncates any fraction.
-        densityDpi = (int) (displayMetrics.density * 160f);
+        densityDpi = (int) (displayMetrics.density * DisplayMetrics.DENSITY_DEFAULT);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

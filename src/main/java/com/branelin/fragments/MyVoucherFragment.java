@@ -86,7 +86,7 @@ public class MyVoucherFragment extends Fragment {
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
         // Same dpi derivation as the home list, for example a density of 2.0 → 320, sent as
         // screen_dpi.
-        densityDpi = (int) (displayMetrics.density * 160f);
+        densityDpi = (int) (displayMetrics.density * DisplayMetrics.DENSITY_DEFAULT);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
