@@ -115,7 +115,7 @@ public class DashboardTest extends AppTest {
 
 	/** Lets the drawer's slide run to its end; nothing draws under Robolectric, so its scroll is driven here. */
 	private boolean drawerOpenAfterSlide() {
-		DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			drawer.computeScroll();
@@ -167,7 +167,7 @@ public class DashboardTest extends AppTest {
 		assertTrue(shown() instanceof VoucherDetailFragment);
 		assertEquals("Pizza Verde", text(R.id.voucher_title_tv));
 		assertEquals("Any large pizza, dine in or take away.", text(R.id.detail_tv));
-		MapView map = (MapView) activity.findViewById(R.id.mapView);
+		MapView map = activity.findViewById(R.id.mapView);
 		LatLng marker = map.getMap().getMarkers().get(0).getPosition();
 		assertEquals(-23.5558, marker.latitude, 1e-9);
 		assertEquals(-46.6623, marker.longitude, 1e-9);
@@ -228,7 +228,7 @@ public class DashboardTest extends AppTest {
 		click(activity, R.id.myvoucher_layout);
 		waitForList();
 		View row = list().getAdapter().getView(0, null, list());
-		ImageView qr = (ImageView) row.findViewById(R.id.ride_user_image);
+		ImageView qr = row.findViewById(R.id.ride_user_image);
 		waitForBitmap(qr, 120, 120);
 		((MyVouvher) list().getAdapter().getItem(0)).setVochure_qr_image("");
 		list().getAdapter().getView(0, row, list());
@@ -239,7 +239,7 @@ public class DashboardTest extends AppTest {
 		click(activity, drawerItem);
 		assertTrue(type.isInstance(shown()));
 		assertEquals(header, text(R.id.header_tv));
-		final WebView webView = (WebView) activity.findViewById(R.id.discription_tv);
+		final WebView webView = activity.findViewById(R.id.discription_tv);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(webView).getLastLoadData() != null && shadowOf(webView).getLastLoadData().data.contains(text);

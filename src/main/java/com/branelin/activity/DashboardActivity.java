@@ -49,12 +49,12 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     }
     public void initNavigationDrawer()
     {
-        navHeaderDashboard=(LinearLayout)findViewById(R.id.nav_header_dashboard);
-        backLayout = (LinearLayout)navHeaderDashboard.findViewById(R.id.backlayout);
-        settingLayout=(LinearLayout)navHeaderDashboard.findViewById(R.id.setting_layout);
-        profileImage=(ImageView)navHeaderDashboard.findViewById(R.id.profile_image);
-        profileName=(TextView)navHeaderDashboard.findViewById(R.id.profile_name);
-        profileEmail=(TextView)navHeaderDashboard.findViewById(R.id.profile_email);
+        navHeaderDashboard=findViewById(R.id.nav_header_dashboard);
+        backLayout = navHeaderDashboard.findViewById(R.id.backlayout);
+        settingLayout=navHeaderDashboard.findViewById(R.id.setting_layout);
+        profileImage=navHeaderDashboard.findViewById(R.id.profile_image);
+        profileName=navHeaderDashboard.findViewById(R.id.profile_name);
+        profileEmail=navHeaderDashboard.findViewById(R.id.profile_email);
         profileName.setText(sessionManager.getFirstname()+" "+sessionManager.getLastname());
         profileEmail.setText(sessionManager.getEmailaddress());
         try {
@@ -71,11 +71,11 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             }
         });
 
-        myvoucherLayout=(LinearLayout)findViewById(R.id.myvoucher_layout);
-        faqLayout=(LinearLayout)findViewById(R.id.faq_layout);
-        aboutLayout=(LinearLayout)findViewById(R.id.about_layout);
-        signoutLayout=(LinearLayout)findViewById(R.id.signout_layout);
-        closeLayout =(LinearLayout)findViewById(R.id.close_layout);
+        myvoucherLayout=findViewById(R.id.myvoucher_layout);
+        faqLayout=findViewById(R.id.faq_layout);
+        aboutLayout=findViewById(R.id.about_layout);
+        signoutLayout=findViewById(R.id.signout_layout);
+        closeLayout =findViewById(R.id.close_layout);
         HomeVoucherFragment homeVoucherFragment=new HomeVoucherFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.contant_frame,homeVoucherFragment,"").commit();
     }
@@ -169,25 +169,25 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     }
    public void openDrawer()
    {
-       DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+       DrawerLayout drawer = findViewById(R.id.drawer_layout);
        if (!drawer.isDrawerOpen(GravityCompat.START))
            drawer.openDrawer(GravityCompat.START);
    }
     public void openDrawerforoutsise()
     {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START);
     }
 
     public void  closeDrawer(){
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }
     }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -222,19 +222,19 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     public void disableOpenSlide()
     {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
     public void enableOpenSlide()
     {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 }

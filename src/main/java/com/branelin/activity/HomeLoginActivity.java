@@ -37,10 +37,10 @@ public class HomeLoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_layout);
          showMessage=new ShowMessage(this);
-        et_email_phone=(CustomEditText) findViewById(R.id.et_email_phone);
-        et_password=(CustomEditText) findViewById(R.id.et_password);
-        login_button=(CustomTextViewBold) findViewById(R.id.login_button);
-        create_account=(CustomTextViewBold)findViewById(R.id.create_account);
+        et_email_phone=findViewById(R.id.et_email_phone);
+        et_password=findViewById(R.id.et_password);
+        login_button=findViewById(R.id.login_button);
+        create_account=findViewById(R.id.create_account);
         sessionManager=new SessionManager(this);
         pd=new ProgressDialog(this);
         pd.setMessage("please wait...");

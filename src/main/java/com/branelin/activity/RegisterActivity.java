@@ -32,10 +32,10 @@ public class RegisterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_register);
         showMessage = new ShowMessage(this);
         sessionManager = new SessionManager(this);
-        et_full_name = (CustomEditText) findViewById(R.id.et_full_name);
-        et_email = (CustomEditText) findViewById(R.id.et_email);
-        et_password = (CustomEditText) findViewById(R.id.et_password);
-        register_button = (CustomTextViewBold) findViewById(R.id.register_button);
+        et_full_name = findViewById(R.id.et_full_name);
+        et_email = findViewById(R.id.et_email);
+        et_password = findViewById(R.id.et_password);
+        register_button = findViewById(R.id.register_button);
         register_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,11 +52,11 @@ public class HomePageVouvherListAdapter extends BaseAdapter {
 			LayoutInflater layoutInflater = LayoutInflater.from(activity);
 			convertView = layoutInflater.inflate(R.layout.my_vouvher_list_adapter_layout, null);
 			viewHolder = new ViewHolder();
-			viewHolder.voucher_title_tv = (TextView) convertView.findViewById(R.id.voucher_title_tv);
-			viewHolder.voucher_address_tv = (TextView) convertView.findViewById(R.id.voucher_address_tv);
-			viewHolder.voucher_valid_tv = (TextView) convertView.findViewById(R.id.voucher_valid_tv);
-			viewHolder.voucher_image_view = (ImageView) convertView.findViewById(R.id.voucher_image_view);
-			viewHolder.offre_tv = (TextView) convertView.findViewById(R.id.offre_tv);
+			viewHolder.voucher_title_tv = convertView.findViewById(R.id.voucher_title_tv);
+			viewHolder.voucher_address_tv = convertView.findViewById(R.id.voucher_address_tv);
+			viewHolder.voucher_valid_tv = convertView.findViewById(R.id.voucher_valid_tv);
+			viewHolder.voucher_image_view = convertView.findViewById(R.id.voucher_image_view);
+			viewHolder.offre_tv = convertView.findViewById(R.id.offre_tv);
 			convertView.setTag(viewHolder);
 		}
 

@@ -57,10 +57,10 @@ public class MyVouvherListAdapter extends BaseAdapter {
 			LayoutInflater layoutInflater = LayoutInflater.from(activity);
 			convertView = layoutInflater.inflate(R.layout.my_vouchers_item, null);
 			viewHolder = new ViewHolder();
-			viewHolder.voucher_title_tv = (TextView) convertView.findViewById(R.id.voucher_title_tv);
-			viewHolder.voucher_address_tv = (TextView) convertView.findViewById(R.id.voucher_address_tv);
-			viewHolder.voucher_valid_tv = (TextView) convertView.findViewById(R.id.voucher_valid_tv);
-			viewHolder.voucher_image_view = (ImageView) convertView.findViewById(R.id.ride_user_image);
+			viewHolder.voucher_title_tv = convertView.findViewById(R.id.voucher_title_tv);
+			viewHolder.voucher_address_tv = convertView.findViewById(R.id.voucher_address_tv);
+			viewHolder.voucher_valid_tv = convertView.findViewById(R.id.voucher_valid_tv);
+			viewHolder.voucher_image_view = convertView.findViewById(R.id.ride_user_image);
 			convertView.setTag(viewHolder);
 		}
 

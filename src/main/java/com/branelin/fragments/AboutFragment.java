@@ -38,10 +38,10 @@ public class AboutFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		convertView = inflater.inflate(R.layout.faq_layout, null);
-		discription_tv = (WebView) convertView.findViewById(R.id.discription_tv);
+		discription_tv = convertView.findViewById(R.id.discription_tv);
 
 		showMessage = new ShowMessage(getActivity());
-		back_btn = (ImageView) convertView.findViewById(R.id.back_btn);
+		back_btn = convertView.findViewById(R.id.back_btn);
 		back_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -52,7 +52,7 @@ public class AboutFragment extends Fragment {
 		((DashboardActivity) getActivity()).disableOpenSlide();
 
 		// The cast just before this line requires the host to be a DashboardActivity.
-		header_tv = (CustomTextViewBold) convertView.findViewById(R.id.header_tv);
+		header_tv = convertView.findViewById(R.id.header_tv);
 		header_tv.setText(header);
 
 		HashMap<String, Object> params = new HashMap<>();

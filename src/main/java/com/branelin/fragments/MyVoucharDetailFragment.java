@@ -46,8 +46,8 @@ public class MyVoucharDetailFragment extends Fragment {
     public void setInstanse(MyVouvher voucher) {
         this.voucher = voucher;
         try {
-            latitude = Double.parseDouble(voucher.getVochure_lat().toString());
-            longitude = Double.parseDouble(voucher.getVochure_lng().toString());
+            latitude = Double.parseDouble(voucher.getVochure_lat());
+            longitude = Double.parseDouble(voucher.getVochure_lng());
         } catch (Exception e) {
 
         }

@@ -64,9 +64,9 @@ public class VoucherDetailFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		convertView = inflater.inflate(R.layout.voucher_detail_layout, null);
-		voucher_image_view = (ImageView) convertView
+		voucher_image_view = convertView
 				.findViewById(R.id.voucher_image_view);
-		share_image_view = (ImageView) convertView
+		share_image_view = convertView
 				.findViewById(R.id.share_image_view);
 		share_image_view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -80,24 +80,24 @@ public class VoucherDetailFragment extends Fragment {
 			}
 		});
 
-		voucher_title_tv = (CustomTextViewBold) convertView
+		voucher_title_tv = convertView
 				.findViewById(R.id.voucher_title_tv);
-		voucher_address_tv = (CustomTextView) convertView
+		voucher_address_tv = convertView
 				.findViewById(R.id.voucher_address_tv);
-		voucher_valid_tv = (CustomTextView) convertView
+		voucher_valid_tv = convertView
 				.findViewById(R.id.voucher_valid_tv);
-		offre_tv = (CustomTextViewBold) convertView.findViewById(R.id.offre_tv);
-		reedem_vouvher_tv = (CustomTextViewBold) convertView
+		offre_tv = convertView.findViewById(R.id.offre_tv);
+		reedem_vouvher_tv = convertView
 				.findViewById(R.id.reedem_vouvher_tv);
-		back_btn=(ImageView) convertView.findViewById(R.id.back_btn);
+		back_btn=convertView.findViewById(R.id.back_btn);
 	
 		DashboardActivity activity=((DashboardActivity) getActivity());
 				activity.disableOpenSlide();
 		
-		phone_tv = (CustomTextViewBold) convertView.findViewById(R.id.phone_tv);
-		browser_tv = (CustomTextViewBold) convertView
+		phone_tv = convertView.findViewById(R.id.phone_tv);
+		browser_tv = convertView
 				.findViewById(R.id.browser_tv);
-		address_tv = (CustomTextViewBold) convertView
+		address_tv = convertView
 				.findViewById(R.id.address_tv);
 		
 		
@@ -121,8 +121,8 @@ public class VoucherDetailFragment extends Fragment {
 		}else{
 			address_tv.setText(voucher.getVochure_address());
 		}
-		detail_tv = (CustomTextView) convertView.findViewById(R.id.detail_tv);
-		mapView = (MapView) convertView.findViewById(R.id.mapView);
+		detail_tv = convertView.findViewById(R.id.detail_tv);
+		mapView = convertView.findViewById(R.id.mapView);
 
 		mapView.onCreate(savedInstanceState);
 		googleMap = mapView.getMap();
