@@ -57,8 +57,7 @@ public class HomeVoucherFragment extends Fragment {
         convertView = inflater.inflate(R.layout.home_vouchar_layout, null);
         // Requires the host to be DashboardActivity; any other host throws ClassCastException.
         // This screen turns the drawer slide on, and the voucher detail screens turn it off.
-        DashboardActivity dashboardActivity = ((DashboardActivity) getActivity());
-        dashboardActivity.enableOpenSlide();
+        ((DashboardActivity) getActivity()).enableOpenSlide();
         sessionManager = new SessionManager(getActivity());
         back_btn = convertView.findViewById(R.id.back_btn);
         this.dashboardActivity = ((DashboardActivity) getActivity());

@@ -17,8 +17,6 @@ import com.branelin.javaclass.ImageTransformation;
 import com.branelin.utility.SessionManager;
 import com.branelin.utility.ShowMessage;
 
-import java.util.HashMap;
-
 /**
  * Shows one of the user's vouchers with its QR image and redeem code. setInstanse must be called
  * before the view is created, because onCreateView reads voucher without a null check.
@@ -100,9 +98,6 @@ public class MyVoucharDetailFragment extends Fragment {
         voucher_valid_tv.setText("Valid Until :  " + voucher.getVochure_validUntil());
         // For example, an offers value of "20%" shows as "20%" on one line and " off" on the next.
         offre_tv.setText(voucher.getVochure_offers() + "\n" + " off");
-
-        HashMap<String, Object> params = new HashMap<>();
-
 
         return convertView;
     }

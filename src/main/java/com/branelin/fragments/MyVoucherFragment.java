@@ -51,9 +51,8 @@ public class MyVoucherFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         convertView = inflater.inflate(R.layout.my_vouvher_list_layout, null);
-        DashboardActivity dashboardActivity = ((DashboardActivity) getActivity());
         // The drawer slide stays off here, as on the detail screens.
-        dashboardActivity.disableOpenSlide();
+        ((DashboardActivity) getActivity()).disableOpenSlide();
         my_vouchers_list_view = convertView.findViewById(R.id.my_vouchers_list_view);
         // Set before the data arrives. myVouvherArrayList stays null until the first success, when
         // the list gets its first rows.

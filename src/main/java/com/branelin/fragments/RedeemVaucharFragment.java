@@ -17,8 +17,6 @@ import com.branelin.javaclass.ImageTransformation;
 import com.branelin.utility.SessionManager;
 import com.branelin.utility.ShowMessage;
 
-import java.util.HashMap;
-
 /**
  * Shows a voucher with its QR image and redeem code, with an extra link to the user's voucher
  * list. setInstanse must be called first, because onCreateView reads voucher directly.
@@ -102,9 +100,6 @@ public class RedeemVaucharFragment extends Fragment {
         voucher_valid_tv.setText("Valid Until :  " + voucher.getVochure_validUntil());
         // The offers text and " off" are on separate lines.
         offre_tv.setText(voucher.getVochure_offers() + "\n" + " off");
-
-        HashMap<String, Object> params = new HashMap<>();
-
 
         return convertView;
     }
