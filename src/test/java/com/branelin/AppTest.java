@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.branelin.ServerUtility.WebServices;
 import com.branelin.utility.SessionManager;
@@ -92,6 +93,10 @@ public abstract class AppTest {
 			}
 		});
 		return started[0];
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	protected static void click(Activity activity, int id) {

@@ -262,17 +262,13 @@ public class DashboardTest extends AppTest {
 		click(activity, R.id.setting_layout);
 		assertTrue(shown() instanceof EditProfileFragment);
 		assertEquals("Ana Souza", text(R.id.et_full_name));
-		((TextView) activity.findViewById(R.id.et_email)).setText("ana.lima@");
+		type(activity, R.id.et_email, "ana.lima@");
 		click(activity, R.id.save_button);
 		waitForToast("Please enter valid email address");
-		((TextView) activity.findViewById(R.id.et_full_name)).setText("Ana Lima");
-		((TextView) activity.findViewById(R.id.et_email)).setText("ana.lima@example.com");
+		type(activity, R.id.et_full_name, "Ana Lima");
+		type(activity, R.id.et_email, "ana.lima@example.com");
 		click(activity, R.id.save_button);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown() instanceof HomeVoucherFragment;
-			}
-		});
+		waitForFragment(HomeVoucherFragment.class);
 		assertEquals("Ana Lima", activity.profileName.getText().toString());
 		assertEquals("ana.lima@example.com", activity.profileEmail.getText().toString());
 		assertEquals("Lima", session().getLastname());

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.VerdeAmarelad.R;
 import com.branelin.ServerUtility.WebServices;
@@ -40,8 +39,8 @@ public class PushAndNetworkTest extends AppTest {
 	public void networkTroubleReachesTheUser() throws Exception {
 		session().setDeviceToken("token");
 		Activity activity = Robolectric.buildActivity(HomeLoginActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.et_email_phone)).setText("ana@example.com");
-		((EditText) activity.findViewById(R.id.et_password)).setText("secret1");
+		type(activity, R.id.et_email_phone, "ana@example.com");
+		type(activity, R.id.et_password, "secret1");
 		ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo connected = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
