@@ -75,7 +75,7 @@ public class DashboardTest extends AppTest {
 	}
 
 	private ListView list() {
-		return (ListView) activity.findViewById(R.id.my_vouchers_list_view);
+		return activity.findViewById(R.id.my_vouchers_list_view);
 	}
 
 	private Fragment shown() {
@@ -135,7 +135,7 @@ public class DashboardTest extends AppTest {
 	public void drawerShowsUserAndOpensAndCloses() throws Exception {
 		assertEquals("Ana Souza", activity.profileName.getText().toString());
 		assertEquals("ana@example.com", activity.profileEmail.getText().toString());
-		Bitmap picture = waitForBitmap((ImageView) activity.findViewById(R.id.profile_image), 80, 80);
+		Bitmap picture = waitForBitmap(activity.findViewById(R.id.profile_image), 80, 80);
 		assertEquals(0, Color.alpha(picture.getPixel(2, 2)));
 		assertEquals(255, Color.alpha(picture.getPixel(40, 40)));
 		int[] closers = {R.id.backlayout, R.id.close_layout, 0};
@@ -174,7 +174,7 @@ public class DashboardTest extends AppTest {
 		assertEquals(-23.5558, map.getMap().getCamera().target.latitude, 1e-9);
 		assertEquals(View.VISIBLE, map.getVisibility());
 		int width = Validation.getDeviceWidth(activity);
-		waitForBitmap((ImageView) activity.findViewById(R.id.voucher_image_view), width, width / 2);
+		waitForBitmap(activity.findViewById(R.id.voucher_image_view), width, width / 2);
 
 		click(activity, R.id.phone_tv);
 		Intent dial = shadowOf(activity).getNextStartedActivity();
@@ -197,7 +197,7 @@ public class DashboardTest extends AppTest {
 	@Test
 	public void redeemShowsCodeOnceAndLinksToMyVouchers() throws Exception {
 		assertTrue(redeemFirstVoucher().matches("Your code is : [A-Z0-9]{8}"));
-		waitForBitmap((ImageView) activity.findViewById(R.id.voucher_image_view), 200, 200);
+		waitForBitmap(activity.findViewById(R.id.voucher_image_view), 200, 200);
 		click(activity, R.id.my_vouchers_tv);
 		assertTrue(shown() instanceof MyVoucherFragment);
 		activity.onBackPressed();
